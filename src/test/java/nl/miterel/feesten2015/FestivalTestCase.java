@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public abstract class FestivalTestCase {
 
-    private static FestivalSite sSite;
+    static FestivalSite sSite;
 
     @BeforeClass
     public static void startSite() throws Exception {

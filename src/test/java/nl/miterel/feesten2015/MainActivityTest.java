@@ -4,17 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
-import java.util.Arrays;
+import example.festival.FestivalSite;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+
+import nl.miterel.feesten2015.program.objects.ArtistObject;
+import nl.miterel.feesten2015.program.objects.LocationObject;
 import nl.miterel.feesten2015.views.SlidingTabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends FestivalTestCase {
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
 
     @Test
     public void opensWithTitleAndFourTabsThatSelectTheirPage() {
@@ -33,5 +51,49 @@ public class MainActivityTest extends FestivalTestCase {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(2).isSelected());
         assertFalse(tabs.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void downloadReplacesStoredProgramWithoutDialog() {
+        ArtistObject old = new ArtistObject();
+        old.name = "Oud";
+        old.startDate = old.endDate = Calendar.getInstance();
+        LocationObject oldPlace = new LocationObject();
+        oldPlace.name = "Oude plek";
+        db().addArtists(Collections.singletonList(old));
+        db().addLocations(Collections.singletonList(oldPlace));
+
+        launch();
+        assertEquals(Arrays.asList("De Dijkwerkers", "Nachtbrakers", "Rock & Roll Express", "Stadsorkest",
+                "Waalblues", "Zomerkoor"), db().getArtistNames());
+        assertEquals(Arrays.asList("Grote Markt", "Hunnerpark", "Valkhof", "Waalkade"), db().getLocationNames());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void firstDownloadShowsLoadingDialogUntilDone() {
+        launch();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ProgressDialog);
+        waitFor(() -> !dialog.isShowing());
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void downloadWithoutArtistsShowsFailedToast() throws Exception {
+        File data = mFolder.getRoot();
+        Files.write(new File(data, "artists.json").toPath(), "{\"result\":[]}".getBytes());
+        Files.copy(new File(FestivalSite.DATA, "locations.json").toPath(), new File(data, "locations.json").toPath());
+        FestivalSite empty = new FestivalSite(data);
+        empty.useAsProxy();
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Het programma kon niet worden geladen", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            empty.stop();
+            sSite.useAsProxy();
+        }
     }
 }
