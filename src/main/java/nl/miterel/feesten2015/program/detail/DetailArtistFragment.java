@@ -216,16 +216,16 @@ public class DetailArtistFragment extends UpdatableFragment {
 			mInfoText.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 
+		// The logo is set before the Picasso request, which keeps it (noPlaceholder) until the
+		// image loads; an image from the memory cache is set at once inside into().
+		mImageView.setImageResource(R.drawable.miterel_logo);
+
 		//Lade met picasso
 		if (mArtist.imageUrl != null && !mArtist.imageUrl.equals("")) 
-			Picasso.with(getActivity()).load(mArtist.imageUrl).into(mImageView);
+			Picasso.with(getActivity()).load(mArtist.imageUrl).noPlaceholder().into(mImageView);
 
 		mNameText.setText(mArtist.name);
 		((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(mArtist.name);
-		
-		// This runs after the Picasso request starts, so the logo is set first and the async image
-		// load replaces it later.
-		mImageView.setImageResource(R.drawable.miterel_logo);
 	}
 	
 	private void updateArtistLocations() {
