@@ -1,7 +1,5 @@
 package nl.miterel.feesten2015.program.phonesupport;
 
-import android.content.Intent;
-
 import nl.miterel.feesten2015.UpdatableFragment;
 import nl.miterel.feesten2015.program.detail.DetailArtistFragment;
 
@@ -13,10 +11,5 @@ public class PhoneArtistDetailActivity extends PhoneDetailActivity {
 	@Override
 	protected UpdatableFragment newDetailFragment() {
 		return new DetailArtistFragment();
-	}
-
-	@Override
-	protected String getSelectedContent(Intent intent) {
-		return intent.getStringExtra("selectedItem");
 	}
 }

@@ -18,9 +18,12 @@ public abstract class PhoneDetailActivity extends ActionBarActivity {
 	protected abstract UpdatableFragment newDetailFragment();
 
 	/**
-	 * The text that the detail fragment's updateContent takes for this intent.
+	 * The text that the detail fragment's updateContent takes for this intent: the name in
+	 * "selectedItem", which the detail fragment also reads from its arguments.
 	 */
-	protected abstract String getSelectedContent(Intent intent);
+	protected String getSelectedContent(Intent intent) {
+		return intent.getStringExtra("selectedItem");
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,5 @@
 package nl.miterel.feesten2015.program.phonesupport;
 
-import android.content.Intent;
-
 import nl.miterel.feesten2015.UpdatableFragment;
 import nl.miterel.feesten2015.program.detail.DetailLocationFragment;
 
@@ -13,10 +11,5 @@ public class PhoneLocationDetailActivity extends PhoneDetailActivity {
 	@Override
 	protected UpdatableFragment newDetailFragment() {
 		return new DetailLocationFragment();
-	}
-
-	@Override
-	protected String getSelectedContent(Intent intent) {
-		return intent.getStringExtra("selectedItem");
 	}
 }
