@@ -29,10 +29,6 @@ import org.xml.sax.SAXException;
 
 public class NewsTest extends FestivalTestCase {
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static void tap(Activity a, int position) {
         ListView list = (ListView) a.findViewById(R.id.newsList);
         list.performItemClick(list.getChildAt(position), position, position);
