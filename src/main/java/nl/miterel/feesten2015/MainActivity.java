@@ -143,7 +143,9 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.show();
+                            if (!isFinishing()) {
+                                progressDialog.show();
+                            }
                         }
                     });
                 }
@@ -153,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                 final LocationObject.GsonLocation[] locationsExtr = DownloadHelper.getAllLocations();
 
                 // If either download fails, nothing is written and the old data stays; in that
-                // case the dialog, if shown, is never dismissed.
+                // case the dialog, if shown, is dismissed with the failed message.
                 if (artistsExtr != null && locationsExtr != null) {
                     final List<ArtistObject> artists = new ArrayList<>();
                     final List<LocationObject> locations = new ArrayList<>();
@@ -197,6 +199,16 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
                     }
+                } else if (!isFinishing()) {
+                    MainActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog.isShowing()) {
+                                Toast.makeText(MainActivity.this, R.string.failed_msg, Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
+                            }
+                        }
+                    });
                 }
             }
         }).start();

@@ -14,7 +14,9 @@ import com.squareup.picasso.Picasso;
 
 import example.festival.FestivalSite;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import nl.miterel.feesten2015.helpers.DatabaseHelper;
@@ -71,6 +73,17 @@ public abstract class FestivalTestCase {
         }
     }
 
+    /** Runs the action, then waits, without running the main looper, until the threads it started end. */
+    public static void joinThreadsStartedBy(Runnable action) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        action.run();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
+        }
+    }
+
     public static DatabaseHelper db() {
         return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -84,6 +97,20 @@ public abstract class FestivalTestCase {
         waitFor(() -> db().getLocationNames().size() == 4 && news.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Starts MainActivity against a site that serves this folder, until done holds. */
+    public static MainActivity startAgainst(File data, BooleanSupplier done) throws Exception {
+        FestivalSite site = new FestivalSite(data);
+        site.useAsProxy();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(done);
+            return activity;
+        } finally {
+            site.stop();
+            sSite.useAsProxy();
+        }
     }
 
     /** Stores the site's program the way the app does, from its start. */

@@ -25,7 +25,6 @@ import nl.miterel.feesten2015.views.SlidingTabLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,21 +78,33 @@ public class MainActivityTest extends FestivalTestCase {
         assertEquals(null, ShadowToast.getLatestToast());
     }
 
+    /** Starts MainActivity against a site with these artists (none: no file) and the sample locations. */
+    private void startWith(String artists) throws Exception {
+        File data = mFolder.newFolder();
+        if (artists != null) {
+            Files.write(new File(data, "artists.json").toPath(), artists.getBytes());
+        }
+        for (String name : new String[]{"locations.json", "feed.xml"}) {
+            Files.copy(new File(FestivalSite.DATA, name).toPath(), new File(data, name).toPath());
+        }
+        startAgainst(data, () -> ShadowToast.getLatestToast() != null || db().getArtistNames().size() > 0);
+    }
+
     @Test
-    public void downloadWithoutArtistsShowsFailedToast() throws Exception {
-        File data = mFolder.getRoot();
-        Files.write(new File(data, "artists.json").toPath(), "{\"result\":[]}".getBytes());
-        Files.copy(new File(FestivalSite.DATA, "locations.json").toPath(), new File(data, "locations.json").toPath());
-        FestivalSite empty = new FestivalSite(data);
-        empty.useAsProxy();
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            waitFor(() -> ShadowToast.getLatestToast() != null);
+    public void downloadWithoutArtistsOrFailedShowsFailedToastAndClosesDialog() throws Exception {
+        for (String artists : new String[]{"{\"result\":[]}", null}) {
+            ShadowToast.reset();
+            startWith(artists);
             assertEquals("Het programma kon niet worden geladen", ShadowToast.getTextOfLatestToast());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            empty.stop();
-            sSite.useAsProxy();
         }
+    }
+
+    @Test
+    public void performanceWithoutLocationIsStored() throws Exception {
+        String artists = new String(Files.readAllBytes(new File(FestivalSite.DATA, "artists.json").toPath()));
+        startWith(artists.replaceFirst("\"location_id\": \"1\"", "\"location_id\": \"\""));
+        assertEquals(6, db().getArtistNames().size());
+        assertEquals(2, db().getArtistLocations("De Dijkwerkers").size());
     }
 }

@@ -22,11 +22,11 @@ public class DatabaseHelper {
 
     /**
      * Not synchronized: two threads calling this first at once could each build an instance. It
-     * stores whatever context is passed first, so callers should pass one that outlives them.
+     * keeps the application context of the context passed first, which outlives every caller.
      */
     public static DatabaseHelper getInstance(Context context){
         if(mHelper == null){
-            mHelper = new DatabaseHelper(context);
+            mHelper = new DatabaseHelper(context.getApplicationContext());
         }
         return mHelper;
     }

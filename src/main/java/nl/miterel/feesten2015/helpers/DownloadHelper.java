@@ -76,9 +76,7 @@ public class DownloadHelper {
 
     public static LocationObject.GsonLocation[] getNewLocations(int incTime) {
         try {
-            // Appends the time straight onto the full-list address, not the "?time=" variant, so
-            // the server receives a different path.
-            String json = downloadWebsite(LOCATION_PAGE+incTime);
+            String json = downloadWebsite(LOCATION_UPDATE_PAGE+incTime);
             if (json != null) {
                 Gson gson = new Gson();
                 LocationObject.GsonLocation[] locations = gson.fromJson(json, LocationObject.GsonLocation[].class);

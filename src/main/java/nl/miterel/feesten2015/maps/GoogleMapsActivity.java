@@ -142,6 +142,7 @@ public class GoogleMapsActivity extends ActionBarActivity
                         // 14.
                         float[] lFocusPos = new float[] { KEIZER_LAT, KEIZER_LNG };
                         int zoomLevel = 14;
+                        mMap.clear();
                         for (LocationObject entry : entryList)
                         {
                         	Marker marker = mMap.addMarker(new MarkerOptions()
@@ -191,14 +192,15 @@ public class GoogleMapsActivity extends ActionBarActivity
         if (id == R.id.action_where_am_i) {
         	
         	// On first use the camera moves to the provider's last known fix at zoom 13; if there
-        	// is no fix yet, getLastKnownLocation returns null and the camera stays where it is.
+        	// is no fix yet, or no provider is enabled, the location is null and the camera stays
+        	// where it is.
         	if (!mUserLocationEnabled) {
 	        	// Enable my location on the map and center on the current position.
 	        	mMap.setMyLocationEnabled(true);
 	        	LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	        	Criteria criteria = new Criteria();
 				String provider = locationManager.getBestProvider(criteria, true);
-				Location location = locationManager.getLastKnownLocation(provider);
+				Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 				if (location != null) {
 					LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
 				    CameraUpdate center = CameraUpdateFactory.newLatLngZoom(position, 13);

@@ -8,6 +8,7 @@
  */
 package nl.miterel.feesten2015.news;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.net.URL;
@@ -150,14 +152,16 @@ public class ListNewsFragment extends Fragment
 						// thread.
 						final RssFeed feed = RssReader.read(new URL("http://www.festival.example/feed/"));
 				        // The fragment may have been detached while the download ran, so the
-				        // activity is checked before posting the result to the UI thread.
-				        if (getActivity() != null && !getActivity().isFinishing()) {
-				        	getActivity().runOnUiThread(new Runnable() {
+				        // activity is checked before posting the result to the UI thread, and the
+				        // posted code uses the activity read here.
+				        final Activity activity = getActivity();
+				        if (activity != null && !activity.isFinishing()) {
+				        	activity.runOnUiThread(new Runnable() {
 								
 								@Override
 								public void run() 
 								{
-								    mNewsItemAdapter = new NewsItemAdapter(getActivity(), R.layout.news_row, feed.getRssItems());
+								    mNewsItemAdapter = new NewsItemAdapter(activity, R.layout.news_row, feed.getRssItems());
 								    mListView.setAdapter(mNewsItemAdapter);
 								    mProgressBar.setVisibility(ProgressBar.GONE);
 								}
@@ -165,6 +169,19 @@ public class ListNewsFragment extends Fragment
 				        }
 					} catch (SAXException | IOException e) {
 						e.printStackTrace();
+						// On failure the spinner stops and the user is told.
+						final Activity activity = getActivity();
+						if (activity != null && !activity.isFinishing()) {
+							activity.runOnUiThread(new Runnable() {
+
+								@Override
+								public void run()
+								{
+									mProgressBar.setVisibility(ProgressBar.GONE);
+									Toast.makeText(activity, R.string.news_failed_msg, Toast.LENGTH_SHORT).show();
+								}
+							});
+						}
 					}
 			}
 		});

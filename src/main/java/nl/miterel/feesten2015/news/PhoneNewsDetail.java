@@ -39,10 +39,9 @@ public class PhoneNewsDetail extends ActionBarActivity {
 			artistFragment.setArguments(getIntent().getExtras());
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			fragmentManager.beginTransaction().add(R.id.fragmentHolder, artistFragment).commit();
-			
-            getSupportActionBar().setHomeButtonEnabled(true);
-	        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	
     @Override

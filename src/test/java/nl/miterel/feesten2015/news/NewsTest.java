@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -13,6 +14,8 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import example.festival.FestivalSite;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,11 +26,19 @@ import nl.miterel.feesten2015.R;
 import nl.miterel.feesten2015.rss.RssItem;
 import nl.miterel.feesten2015.rss.RssReader;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.SAXException;
 
 public class NewsTest extends FestivalTestCase {
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
 
     private static void tap(Activity a, int position) {
         ListView list = (ListView) a.findViewById(R.id.newsList);
@@ -79,6 +90,26 @@ public class NewsTest extends FestivalTestCase {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.newsDetailFragment) instanceof DetailNewsFragment);
         assertEquals("Extra podium aan de Waalkade", text(pane, R.id.titleText));
         assertTrue(text(pane, R.id.newsText).startsWith("Dit jaar staat er voor het eerst"));
+    }
+
+    @Test
+    public void failedFeedStopsTheSpinnerAndSaysSo() throws Exception {
+        File data = mFolder.getRoot();
+        for (String name : new String[]{"artists.json", "locations.json"}) {
+            Files.copy(new File(FestivalSite.DATA, name).toPath(), new File(data, name).toPath());
+        }
+        Activity a = startAgainst(data, () -> ShadowToast.getLatestToast() != null);
+        assertEquals("Het nieuws kon niet worden geladen", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void newsLeftBeforeItsListIsShownDoesNotCrash() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        joinThreadsStartedBy(() -> host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ListNewsFragment()).commitNow());
+        host.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -21,14 +24,19 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.*;
 
 import nl.miterel.feesten2015.FestivalTestCase;
 import nl.miterel.feesten2015.MainActivity;
 import nl.miterel.feesten2015.R;
 import nl.miterel.feesten2015.maps.GoogleMapsActivity;
+import nl.miterel.feesten2015.program.objects.ArtistObject;
 import nl.miterel.feesten2015.program.phonesupport.*;
 
 import org.junit.Test;
@@ -36,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -177,6 +187,46 @@ public class ProgramTest extends FestivalTestCase {
         assertEquals("Geen agenda", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
+    /** A geocoder that finds the same address everywhere. */
+    @Implements(Geocoder.class)
+    public static class KelfkensbosGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address found = new Address(Locale.getDefault());
+            found.setAddressLine(0, "Kelfkensbos 1");
+            found.setLocality("Nijmegen");
+            return Collections.singletonList(found);
+        }
+    }
+
+    @Test
+    @Config(shadows = KelfkensbosGeocoder.class)
+    public void calendarEventGetsTheAddressOnlyOnceItsOwnLookupGaveIt() throws Exception {
+        loadProgram();
+        PhoneArtistDetailActivity a = artist("De Dijkwerkers");
+        ListView rows = sticky(a, R.id.fragmentHolder).getWrappedList();
+        Fragment detail = a.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+        Field address = detail.getClass().getDeclaredField("mLocationAddress");
+        address.setAccessible(true);
+        rows.performItemClick(null, 1, 1);
+        waitFor(() -> {
+            synchronized (detail) {
+                try {
+                    return address.get(detail) != null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("Valkhof, Kelfkensbos 1, Nijmegen", shadowOf(a).getNextStartedActivity().getStringExtra("eventLocation"));
+        synchronized (detail) { // holds the lookup for Grote Markt back
+            rows.performItemClick(null, 2, 2);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        assertEquals("Grote Markt", shadowOf(a).getNextStartedActivity().getStringExtra("eventLocation"));
+    }
+
     @Test
     public void locationDetailShowsActsByDayThatOpenTheArtistAndMap() throws Exception {
         loadProgram();
@@ -222,6 +272,30 @@ public class ProgramTest extends FestivalTestCase {
                 week.toString());
         day.getWrappedList().performItemClick(null, 1, 1);
         assertEquals("Stadsorkest", text(next(a), R.id.nameText));
+    }
+
+    @Test
+    public void dayScreenLeftBeforeItsListIsShownDoesNotCrash() throws Exception {
+        loadProgram();
+        ActivityController<PhoneDayDetailActivity> day = Robolectric.buildActivity(
+                PhoneDayDetailActivity.class, new Intent().putExtra("daytag", 7)).setup();
+        StickyListHeadersListView l = sticky(day.get(), R.id.fragmentHolder);
+        waitFor(() -> l.getAdapter() != null);
+        joinThreadsStartedBy(() -> day.newIntent(new Intent().putExtra("daytag", 2)));
+        day.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void yearlessJsonDatesFallInTheFestivalYear() {
+        ArtistObject.GsonArtist json = new ArtistObject.GsonArtist();
+        json.locatie_id = "";
+        json.Begindatum = json.einddatum = "zaterdag 18 juli";
+        json.begintijd = "20:00";
+        json.eindtijd = "21:30";
+        ArtistObject artist = json.getArtist();
+        assertEquals("2015-07-18T20:00:00.000Z", artist.getSqlStartDate());
+        assertEquals("zaterdag 18 juli", artist.getHumanReadableStartDate());
     }
 
     @Test

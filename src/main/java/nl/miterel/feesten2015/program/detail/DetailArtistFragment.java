@@ -161,10 +161,12 @@ public class DetailArtistFragment extends UpdatableFragment {
 	}
 	
 	/**
-	 * The geocoder runs off the UI thread. It stores "line0, locality" of the first result, or
-	 * null when there are no results or an IOException occurs.
+	 * The geocoder runs off the UI thread. The address of the previous lookup is cleared first. It
+	 * stores "line0, locality" of the first result, or null when there are no results or an
+	 * IOException occurs.
 	 */
 	private void retreiveLocationAddress(final ArtistObject artist) {
+		setAddress(null);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -1,5 +1,6 @@
 package nl.miterel.feesten2015.program.detail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -71,18 +72,20 @@ public class DetailDayFragment extends UpdatableFragment {
 
             // The database query runs on a worker thread. The result is posted back to the UI
             // thread only if the activity still exists and is not finishing, so a result that
-            // arrives after the user has left is dropped.
+            // arrives after the user has left is dropped. The posted code uses the activity read
+            // here, as the fragment may be detached before it runs.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     final List<ArtistObject> result = DatabaseHelper.getInstance(getActivity()).getArtistForDay(replaceString);
 
-                    if (getActivity() != null && !getActivity().isFinishing()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null && !activity.isFinishing()) {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mStickyListView.setAdapter(new InfoListAdapter(getActivity(), R.id.textView1, result));
-                                getActivity().setProgressBarIndeterminateVisibility(false);
+                                mStickyListView.setAdapter(new InfoListAdapter(activity, R.id.textView1, result));
+                                activity.setProgressBarIndeterminateVisibility(false);
                             }
                         });
                     }

@@ -52,8 +52,12 @@ public class ArtistObject {
 		endDate = Calendar.getInstance();
 		endDate.setTimeInMillis(r.end_timestamp * 1000);
 		description = r.post_content;
-		// Throws NumberFormatException if location_id is not numeric.
-		locationId = Integer.valueOf(r.location_id);
+		// An empty or missing location_id maps to NO_LOCATION_KNOW; other non-numeric text throws
+		// NumberFormatException.
+		if (r.location_id != null && !r.location_id.equals(""))
+			locationId = Integer.valueOf(r.location_id);
+		else
+			locationId = NO_LOCATION_KNOW;
 		imageUrl = "http://festival.example/export/geteventimage/?id=" + r.thumbnail_id;
 
 	}
@@ -135,16 +139,16 @@ public class ArtistObject {
 			Calendar startCal = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd MMMM yyyy HH:mm", new Locale("nl"));
 			try {
-				// Example: "zaterdag 18 juli" + " 2014 " + "21:30" gives a date in 2014. If
-				// parsing fails, the time of the call is kept.
-				startCal.setTime(sdf.parse(Begindatum + " 2014 " + begintijd));
+				// Example: "zaterdag 18 juli" + " 2015 " + "21:30" gives a date in 2015, the
+				// festival's year. If parsing fails, the time of the call is kept.
+				startCal.setTime(sdf.parse(Begindatum + " 2015 " + begintijd));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			artist.startDate = startCal;
 			Calendar endCal = Calendar.getInstance();
 			try {
-				endCal.setTime(sdf.parse(einddatum + " 2014 " + eindtijd));
+				endCal.setTime(sdf.parse(einddatum + " 2015 " + eindtijd));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
