@@ -16,6 +16,7 @@ import example.festival.FestivalSite;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +25,8 @@ import nl.miterel.feesten2015.helpers.DatabaseHelper;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class FestivalTestCase {
 
     static FestivalSite sSite;
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
 
     @BeforeClass
     public static void startSite() throws Exception {
@@ -99,8 +105,11 @@ public abstract class FestivalTestCase {
         return controller;
     }
 
-    /** Starts MainActivity against a site that serves this folder, until done holds. */
-    public static MainActivity startAgainst(File data, BooleanSupplier done) throws Exception {
+    /** Starts MainActivity against a site that serves this folder with these sample files added, until done holds. */
+    public static MainActivity startAgainst(File data, BooleanSupplier done, String... samples) throws Exception {
+        for (String name : samples) {
+            Files.copy(new File(FestivalSite.DATA, name).toPath(), new File(data, name).toPath());
+        }
         FestivalSite site = new FestivalSite(data);
         site.useAsProxy();
         try {

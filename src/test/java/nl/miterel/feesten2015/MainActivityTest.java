@@ -22,16 +22,11 @@ import nl.miterel.feesten2015.program.objects.ArtistObject;
 import nl.miterel.feesten2015.program.objects.LocationObject;
 import nl.miterel.feesten2015.views.SlidingTabLayout;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends FestivalTestCase {
-
-    @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
 
     @Test
     public void opensWithTitleAndFourTabsThatSelectTheirPage() {
@@ -84,10 +79,8 @@ public class MainActivityTest extends FestivalTestCase {
         if (artists != null) {
             Files.write(new File(data, "artists.json").toPath(), artists.getBytes());
         }
-        for (String name : new String[]{"locations.json", "feed.xml"}) {
-            Files.copy(new File(FestivalSite.DATA, name).toPath(), new File(data, name).toPath());
-        }
-        startAgainst(data, () -> ShadowToast.getLatestToast() != null || db().getArtistNames().size() > 0);
+        startAgainst(data, () -> ShadowToast.getLatestToast() != null || db().getArtistNames().size() > 0,
+                "locations.json", "feed.xml");
     }
 
     @Test

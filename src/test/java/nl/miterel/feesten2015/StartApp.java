@@ -27,8 +27,7 @@ public class StartApp extends FestivalTestCase {
         ListAdapter rows = news.getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             ViewGroup row = (ViewGroup) rows.getView(i, null, news);
-            System.out.println("News: " + ((TextView) row.findViewById(R.id.titleText)).getText()
-                    + " | " + ((TextView) row.findViewById(R.id.subTitleText)).getText());
+            System.out.println("News: " + text(row, R.id.titleText) + " | " + text(row, R.id.subTitleText));
         }
         System.out.println("Stored: " + db().getArtistNames().size() + " artists, "
                 + db().getLocationNames().size() + " locations");

@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import example.festival.FestivalSite;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -26,9 +24,7 @@ import nl.miterel.feesten2015.R;
 import nl.miterel.feesten2015.rss.RssItem;
 import nl.miterel.feesten2015.rss.RssReader;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -36,9 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.SAXException;
 
 public class NewsTest extends FestivalTestCase {
-
-    @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
 
     private static void tap(Activity a, int position) {
         ListView list = (ListView) a.findViewById(R.id.newsList);
@@ -94,11 +87,8 @@ public class NewsTest extends FestivalTestCase {
 
     @Test
     public void failedFeedStopsTheSpinnerAndSaysSo() throws Exception {
-        File data = mFolder.getRoot();
-        for (String name : new String[]{"artists.json", "locations.json"}) {
-            Files.copy(new File(FestivalSite.DATA, name).toPath(), new File(data, name).toPath());
-        }
-        Activity a = startAgainst(data, () -> ShadowToast.getLatestToast() != null);
+        Activity a = startAgainst(mFolder.getRoot(), () -> ShadowToast.getLatestToast() != null,
+                "artists.json", "locations.json");
         assertEquals("Het nieuws kon niet worden geladen", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
     }
