@@ -15,11 +15,11 @@ import nl.miterel.feesten2015.views.SlidingTabLayout;
 public class MainActivity$$ViewInjector<T extends nl.miterel.feesten2015.MainActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolBar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolBar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) finder.castView(view, R.id.toolBar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.slidingTabLayout, "field 'mSlidingTabLayout'");
+    view = finder.findRequiredView(source, R.id.slidingTabLayout, "field 'mSlidingTabLayout'");
     target.mSlidingTabLayout = (SlidingTabLayout) finder.castView(view, R.id.slidingTabLayout, "field 'mSlidingTabLayout'");
-    view = (View) finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
     target.mViewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'mViewPager'");
   }
 

@@ -91,7 +91,7 @@ public class GoogleMapsActivity extends ActionBarActivity
 				// forward instead of stacking a new one.
 				Intent info = new Intent(GoogleMapsActivity.this, PhoneLocationDetailActivity.class);
 				info.putExtra("type", 2);
-				info.putExtra("selectedItem", (String)marker.getTitle());
+				info.putExtra("selectedItem", marker.getTitle());
 				info.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(info);
 			}

@@ -11,7 +11,6 @@ package nl.miterel.feesten2015.news;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -31,7 +30,6 @@ import java.net.URL;
 
 import nl.miterel.feesten2015.R;
 import nl.miterel.feesten2015.rss.RssFeed;
-import nl.miterel.feesten2015.rss.RssItem;
 import nl.miterel.feesten2015.rss.RssReader;
 
 import org.xml.sax.SAXException;
@@ -102,13 +100,13 @@ public class ListNewsFragment extends Fragment
 		{
 			// The row position indexes the adapter directly, because the list has no header rows.
 			if (mDetailFragment != null) {
-				mDetailFragment.updateContent((RssItem)mNewsItemAdapter.getItem(position), true);
+				mDetailFragment.updateContent(mNewsItemAdapter.getItem(position), true);
 			} else {
 				Intent lIntent = new Intent(getActivity(), PhoneNewsDetail.class);
 				// The item must be Parcelable to travel in the intent; PhoneNewsDetail passes
 				// these extras on as the arguments that DetailNewsFragment reads under
 				// CURRENT_ITEM.
-				lIntent.putExtra(DetailNewsFragment.CURRENT_ITEM, (Parcelable)mNewsItemAdapter.getItem(position));
+				lIntent.putExtra(DetailNewsFragment.CURRENT_ITEM, mNewsItemAdapter.getItem(position));
 				startActivity(lIntent);
 			}
 		}	

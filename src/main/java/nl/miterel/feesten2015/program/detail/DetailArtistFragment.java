@@ -55,7 +55,7 @@ public class DetailArtistFragment extends UpdatableFragment {
 		mStickyListView.setClipToPadding(false);
 		mStickyListView.setScrollBarStyle(StickyListHeadersListView.SCROLLBARS_OUTSIDE_OVERLAY);
 		mStickyListView.setDivider(new ColorDrawable(getResources().getColor(R.color.light_white)));
-		mStickyListView.setDividerHeight((int) 2);
+		mStickyListView.setDividerHeight(2);
 		mStickyListView.setFastScrollEnabled(true);
 		
 		View lHeader = getActivity().getLayoutInflater().inflate(R.layout.fragment_artist_header, null);

@@ -101,7 +101,7 @@ public class DetailDayFragment extends UpdatableFragment {
         mStickyListView.setClipToPadding(false);
         mStickyListView.setScrollBarStyle(StickyListHeadersListView.SCROLLBARS_OUTSIDE_OVERLAY);
         mStickyListView.setDivider(new ColorDrawable(getResources().getColor(R.color.light_white)));
-        mStickyListView.setDividerHeight((int) 2);
+        mStickyListView.setDividerHeight(2);
         mStickyListView.setFastScrollEnabled(true);
         mStickyListView.setOnItemClickListener(mItemClickListener);
 
