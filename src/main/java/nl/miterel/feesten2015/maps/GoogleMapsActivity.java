@@ -33,6 +33,7 @@ import java.util.List;
 import nl.miterel.feesten2015.MainActivity;
 import nl.miterel.feesten2015.R;
 import nl.miterel.feesten2015.helpers.DatabaseHelper;
+import nl.miterel.feesten2015.program.MainListDetailActivity;
 import nl.miterel.feesten2015.program.objects.LocationObject;
 import nl.miterel.feesten2015.program.phonesupport.PhoneLocationDetailActivity;
 
@@ -87,10 +88,10 @@ public class GoogleMapsActivity extends ActionBarActivity
 			public void onInfoWindowClick(Marker marker) 
 			{
 				// The marker title is the location name, and the detail screen receives it as
-				// selectedItem with type 2; REORDER_TO_FRONT brings an existing detail activity
-				// forward instead of stacking a new one.
+				// selectedItem with type TYPE_LOCATION; REORDER_TO_FRONT brings an existing detail
+				// activity forward instead of stacking a new one.
 				Intent info = new Intent(GoogleMapsActivity.this, PhoneLocationDetailActivity.class);
-				info.putExtra("type", 2);
+				info.putExtra(MainListDetailActivity.EXTRA_TYPE, MainListDetailActivity.TYPE_LOCATION);
 				info.putExtra("selectedItem", marker.getTitle());
 				info.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(info);

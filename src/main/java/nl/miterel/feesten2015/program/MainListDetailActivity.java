@@ -45,7 +45,7 @@ public class MainListDetailActivity extends ActionBarActivity {
 		case TYPE_LOCATION:
 			lLeftFragment = new ListArtistLocationFragment();
 			Bundle bundle = new Bundle();
-			bundle.putInt("type", listType);
+			bundle.putInt(EXTRA_TYPE, listType);
 			lLeftFragment.setArguments(bundle);
 			break;
 		case TYPE_DAYS:

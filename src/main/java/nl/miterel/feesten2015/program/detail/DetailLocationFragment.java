@@ -95,7 +95,7 @@ public class DetailLocationFragment extends UpdatableFragment {
 	        	Intent intent = new Intent(getActivity().getApplicationContext(), GoogleMapsActivity.class);
 				
 				// Passes the location name as shown; it is null if no location was ever set.
-				intent.putExtra("location", mLocation);
+				intent.putExtra(GoogleMapsActivity.FOCUS_LOCATION, mLocation);
 				startActivity(intent);
 	            return true;
 	        default:
