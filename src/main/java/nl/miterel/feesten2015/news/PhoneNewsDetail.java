@@ -33,12 +33,12 @@ public class PhoneNewsDetail extends ActionBarActivity {
         if (savedInstanceState == null) {
 
 			// Put the detail fragment in the fragment holder.
-			Fragment artistFragment = new DetailNewsFragment();
+			Fragment newsFragment = new DetailNewsFragment();
 			// These extras carry the parcelable item that ListNewsFragment put under
 			// DetailNewsFragment.CURRENT_ITEM.
-			artistFragment.setArguments(getIntent().getExtras());
+			newsFragment.setArguments(getIntent().getExtras());
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			fragmentManager.beginTransaction().add(R.id.fragmentHolder, artistFragment).commit();
+			fragmentManager.beginTransaction().add(R.id.fragmentHolder, newsFragment).commit();
         }
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -23,7 +23,7 @@ public class ListDayFragment extends Fragment {
 		public void onClick(View v) {
 			// A non-null second_frag means the two-pane layout is showing, so the day is pushed
 			// into the pane next to the list.
-			UpdatableFragment locationFrag = (UpdatableFragment) getFragmentManager().findFragmentById(R.id.second_frag);
+			UpdatableFragment detailFrag = (UpdatableFragment) getFragmentManager().findFragmentById(R.id.second_frag);
 			// Day codes run from 1 (Sunday) to 7 (Saturday), matching the switch in
 			// DetailDayFragment. The first button maps to 7 and the others to 1-6. An unmatched id
 			// keeps the default 7.
@@ -52,10 +52,10 @@ public class ListDayFragment extends Fragment {
 					break;
 			}
 			
-			if (locationFrag != null) {
+			if (detailFrag != null) {
 				// The day goes over as a String because updateContent takes text.
 				// DetailDayFragment parses it back with Integer.valueOf.
-				locationFrag.updateContent(String.valueOf(clickedDay));
+				detailFrag.updateContent(String.valueOf(clickedDay));
 			} else {
 				// Single-pane layout, so the day opens in its own activity under the "daytag"
 				// extra as an int.

@@ -231,9 +231,9 @@ public class DetailArtistFragment extends UpdatableFragment {
 	}
 	
 	private void updateArtistLocations() {
-		List<ArtistObject> artist = DatabaseHelper.getInstance(getActivity()).getArtistLocations(mArtist.name);
+		List<ArtistObject> artistLocations = DatabaseHelper.getInstance(getActivity()).getArtistLocations(mArtist.name);
 		
-		mStickyListView.setAdapter(new InfoListAdapter(getActivity(), android.R.id.text1, artist));
+		mStickyListView.setAdapter(new InfoListAdapter(getActivity(), android.R.id.text1, artistLocations));
 	}
 	
 	private class ViewHolder {

@@ -195,7 +195,7 @@ public class DetailLocationFragment extends UpdatableFragment {
 	private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Position 0 is the header view and has no ArtistObject behind it, so clicks on it are
 			// ignored.
 			if(position > 0)
