@@ -165,12 +165,10 @@ public class MainActivity extends AppCompatActivity {
                             // feed.
                             ar.event_name = ar.event_name.replace("&amp;", "&");
                         }
-                        ArtistObject artistObject = new ArtistObject(ar);
-                        artists.add(artistObject);
+                        artists.add(new ArtistObject(ar));
                     }
-                    for (LocationObject.GsonLocation ar : locationsExtr) {
-                        LocationObject lObj = ar.getLocation();
-                        locations.add(lObj);
+                    for (LocationObject.GsonLocation gsonLocation : locationsExtr) {
+                        locations.add(gsonLocation.getLocation());
                     }
 
                     // Drops and recreates both tables before inserting, so the stored data is

@@ -37,8 +37,7 @@ public class DownloadHelper {
             String json = downloadWebsite(ARTIST_PAGE);
             if (json != null) {
                 Gson gson = new Gson();
-                Artists artists = gson.fromJson(json, Artists.class);
-                return artists;
+                return gson.fromJson(json, Artists.class);
             }
         } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
@@ -51,8 +50,7 @@ public class DownloadHelper {
             String json = downloadWebsite(ARTIST_UPDATE_PAGE+incTime);
             if (json != null) {
                 Gson gson = new Gson();
-                Artists artists = gson.fromJson(json, Artists.class);
-                return artists;
+                return gson.fromJson(json, Artists.class);
             }
         } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
@@ -65,8 +63,7 @@ public class DownloadHelper {
             String json = downloadWebsite(LOCATION_PAGE);
             if (json != null) {
                 Gson gson = new Gson();
-                LocationObject.GsonLocation[] locations = gson.fromJson(json, LocationObject.GsonLocation[].class);
-                return locations;
+                return gson.fromJson(json, LocationObject.GsonLocation[].class);
             }
         } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
@@ -79,8 +76,7 @@ public class DownloadHelper {
             String json = downloadWebsite(LOCATION_UPDATE_PAGE+incTime);
             if (json != null) {
                 Gson gson = new Gson();
-                LocationObject.GsonLocation[] locations = gson.fromJson(json, LocationObject.GsonLocation[].class);
-                return locations;
+                return gson.fromJson(json, LocationObject.GsonLocation[].class);
             }
         } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
