@@ -145,13 +145,19 @@ public class ListNewsFragment extends Fragment
 			@Override
 			public void run() 
 			{
+        			RssFeed read = null;
         			try {
 						// RssReader.read blocks on the network, which is why it runs on this
 						// thread.
-						final RssFeed feed = RssReader.read(new URL("http://www.festival.example/feed/"));
+						read = RssReader.read(new URL("http://www.festival.example/feed/"));
+					} catch (SAXException | IOException e) {
+						e.printStackTrace();
+					}
+				        final RssFeed feed = read;
 				        // The fragment may have been detached while the download ran, so the
 				        // activity is checked before posting the result to the UI thread, and the
-				        // posted code uses the activity read here.
+				        // posted code uses the activity read here. On failure the spinner stops
+				        // and the user is told.
 				        final Activity activity = getActivity();
 				        if (activity != null && !activity.isFinishing()) {
 				        	activity.runOnUiThread(new Runnable() {
@@ -159,28 +165,16 @@ public class ListNewsFragment extends Fragment
 								@Override
 								public void run() 
 								{
-								    mNewsItemAdapter = new NewsItemAdapter(activity, R.layout.news_row, feed.getRssItems());
-								    mListView.setAdapter(mNewsItemAdapter);
+									if (feed != null) {
+									    mNewsItemAdapter = new NewsItemAdapter(activity, R.layout.news_row, feed.getRssItems());
+									    mListView.setAdapter(mNewsItemAdapter);
+									} else {
+									    Toast.makeText(activity, R.string.news_failed_msg, Toast.LENGTH_SHORT).show();
+									}
 								    mProgressBar.setVisibility(ProgressBar.GONE);
 								}
 							});
 				        }
-					} catch (SAXException | IOException e) {
-						e.printStackTrace();
-						// On failure the spinner stops and the user is told.
-						final Activity activity = getActivity();
-						if (activity != null && !activity.isFinishing()) {
-							activity.runOnUiThread(new Runnable() {
-
-								@Override
-								public void run()
-								{
-									mProgressBar.setVisibility(ProgressBar.GONE);
-									Toast.makeText(activity, R.string.news_failed_msg, Toast.LENGTH_SHORT).show();
-								}
-							});
-						}
-					}
 			}
 		});
 		thread.start();	   	
