@@ -114,8 +114,7 @@ public class NewsTest extends FestivalTestCase {
         assertEquals("http://www.festival.example/2015/07/geen-glas/", item.getLink());
         assertEquals("Op de pleinen wordt alleen in plastic geschonken.", item.getDescription());
         assertTrue(item.getContent().startsWith("<p>Op de pleinen"));
-        File bad = File.createTempFile("feed", ".xml");
-        bad.deleteOnExit();
+        File bad = mFolder.newFile("feed.xml");
         Files.writeString(bad.toPath(), "<rss><channel><item><title>x</item>");
         assertThrows(SAXException.class, () -> RssReader.read(bad.toURI().toURL()));
     }
